@@ -1,0 +1,216 @@
+package calsaNia;
+
+import calsaNia.common.CommDebug;
+import calsaNia.common.CommError;
+import calsaNia.common.CommMain;
+import calsaNia.common.CommPair;
+import calsaNia.common.CommRecord;
+import calsaNia.common.CommRequest;
+import calsaNia.common.CommResult;
+import calsaNia.common.FailOverManager;
+
+public class ExecICAS extends BaseICAS implements ICASConfig {
+
+	private String strCpId = null;
+	private String strCpPw = null;
+	private String strCpKey = null;
+	private String strMethod = null;
+	private CommRecord oCondVal = null;
+
+	long startTime,endTime,intervalTime;
+
+	public ExecICAS(String strCpId, String strCpPw, String strCpKey) {
+		this.strCpId = strCpId;
+		this.strCpPw = strCpPw;
+		this.strCpKey = strCpKey;
+	}
+	
+	/**
+	* ICAS 별로 타임아웃 시간을 설정해줄수 있다.
+	* @param  strCpId
+	* @param  strCpPw
+	* @param  strCpKey
+	* @param  iTimeOut 3000~8000 범위를 벗어나면 가까운 경계값을 사용한다.
+	**/		
+	public ExecICAS(String strCpId, String strCpPw, String strCpKey, int iTimeOut) {
+		this.strCpId = strCpId;
+		this.strCpPw = strCpPw;
+		this.strCpKey = strCpKey;
+		// The clamped value replaces the static APIConfig.TimeOut, so it also changes the timeout
+		// of other instances and other ICAS classes. For example 1000 becomes 3000 and 10000
+		// becomes 8000.
+		if (iTimeOut >= 3000 && iTimeOut <= 8000){
+			APIConfig.TimeOut = iTimeOut;
+		}else if(iTimeOut < 3000){
+			APIConfig.TimeOut = 3000;
+		}else if(iTimeOut > 8000){
+			APIConfig.TimeOut = 8000;
+		}
+	}
+	
+	/**
+	* ICASSetMethod을 실행하기 위하여 입력값으로 요청할 Method Id값이 필요하다.
+	* @param  String strMethodId
+	**/
+	public void addMethod(String strMethodId) {
+		this.strMethod = strMethodId;
+	}
+	
+	/**
+	* ICASSetMethod을 실행하기 위하여 입력값으로 요청할 파라메터값과 파라메터명이 필요하다.
+	* CommRecord은 파라메터값과 파라메터명를 셋트로 가지고 있는 오브젝트이다.
+	* @param  CommRecord oCondVal
+	**/	
+	public void addParam(CommRecord oCondVal) {
+		this.oCondVal = oCondVal;
+	}
+	
+	/**
+	* 인스턴스를 다시 사용할경우 사용전에 기존의정보를 제거한다.
+    **/
+	public void clear() {
+		strMethod = null;
+			oCondVal = null;	
+	}
+	
+	/**
+	* ICAS 서버를 호출한다.
+	*
+	* @return int 0(SUCCESS) 으로 리턴되면 성공 아니면 실패임.
+    **/
+	public int call() {
+		// The host comes from the TRX side of the failover manager for this CP id, on port 2010.
+		return call(FailOverManager.getInstance(strCpId).getTrxHostName(), APIConfig.PortOfExec, APIConfig.URL_ExecICAS);
+	}
+
+	/**
+	* ICAS 서버를 호출한다.
+	*
+    * @param  strHostName ICAS Server IP을 인자로 넣으면 해당 서버IP로 접속한다.
+	* @return int 0(SUCCESS) 으로 리턴되면 성공 아니면 실패임.
+	**/	
+	public int call(String strHostName) {
+		return call(strHostName, APIConfig.PortOfExec, APIConfig.URL_ExecICAS);
+	}
+
+	/**
+	* ICAS 서버를 호출한다.
+	*
+    * @param  strHostName ICAS Server IP을 인자로 넣으면 해당 서버IP로 접속한다.
+    * @param  inPortNo ICAS Server Port값을 강제로 설정한다.
+	* @return int 0(SUCCESS) 으로 리턴되면 성공 아니면 실패임.
+	**/
+	public int call(String strHostName, int inPortNo) {
+		return call(strHostName, inPortNo, APIConfig.URL_ExecICAS);
+	}
+
+	/**
+	 * Checks run in this order: log path (LOG_PATH_ERROR), then non-empty credentials with a
+	 * 16-character key, then a method id beginning with "T", then at least one parameter pair.
+	 * Each failure returns its code without a server call.
+	 */
+	private int call(String strHostName, int inPortNo, String urlExecICAS) {
+		int    iCExec = SUCCESS;
+		
+		/***********************************
+		  TIME STAMP
+		 ************************************/
+		if(CommDebug.level >= 1 )startTime = (new java.util.Date()).getTime();
+		
+		if(APIConfig.getLogPath() != null && !"".equals(APIConfig.getLogPath())){
+			CommMain  oMain = new CommMain(strHostName, inPortNo, urlExecICAS);
+			
+			//API 로그 기록
+			CommDebug.writeDnsLog(strHostName);
+			
+			CommDebug.Debug(3, "ICAS Version          = " + APIConfig.APIVER);			
+			CommDebug.Debug(3, "ICAS Host             = " + strHostName);
+			CommDebug.Debug(3, "ICAS Port             = " + inPortNo);
+			CommDebug.Debug(3, "ICAS URL              = " + urlExecICAS);
+			CommDebug.Debug(3, "ICAS Method           = " + strMethod);
+			CommDebug.Debug(3, "ICAS CP ID            = " + strCpId);		
+
+			CommRequest  oRequest = new CommRequest();
+			CommResult   oResult = new CommResult();
+			
+			try {
+				if (strMethod == null || strCpId == null || strCpPw == null || strCpKey == null
+							|| strMethod.equals("") || strCpId.equals("") || strCpPw.equals("") || strCpKey.equals("") 
+							|| strCpKey.length() != 16 ){
+					iCExec = PARAM_ERROR;
+						
+				}else{
+						
+					// This cannot throw, because an empty method id was rejected in the previous
+					// check.
+					String strPfMethod = strMethod.substring(0, 1);
+										
+					if (!strPfMethod.equals("T")) {
+				    	iCExec = PARAM_ERROR;
+							
+					}else{
+								
+						//oRequest에 Parameter 값을 세팅한다.
+						oRequest.addNullCheck("method",strMethod);
+						oRequest.addNullCheck("cpId",strCpId);			
+						oRequest.addNullCheck("cpPw",strCpPw);
+						if (oCondVal == null || oCondVal.size() == 0) {
+							iCExec = PARAM_ERROR;
+										
+						}else{			            	
+							// Names are sent uppercased and values trimmed. A value of only spaces
+							// passes the emptiness check and is sent as "". The first empty name
+							// or value aborts with PARAM_ERROR.
+							for(CommPair oPair = oCondVal.first(); oCondVal.hasMore(); oPair = oCondVal.next()) {
+								if (oPair.name == null || oPair.value == null
+											|| oPair.name.equals("") || oPair.value.equals("")) {
+									iCExec = PARAM_ERROR;
+									break;
+											
+								}else{
+									oRequest.addNullCheck(oPair.name.toUpperCase(), oPair.value.trim());
+								}
+							}
+											
+							if (iCExec == 0) {		
+						
+								oMain.call(strCpKey , oRequest, oResult);
+										
+								//공통에러핸들링후에러코드를리턴한다.
+								CommError  oError = oMain.getError();
+								// Returns on the first non-SUCCESS code, with codes 100 to 199
+								// reported as CONNECT_ERROR.
+								for(int nErrCode = oError.first(); oError.hasMore(); nErrCode = oError.next()) {
+									if (APIErrorConverter.isCritical(nErrCode)){
+										return APIErrorConverter.convert(nErrCode);
+									}
+								}
+										
+								/************************************
+								  TIME STAMP
+								 ************************************/
+								if(CommDebug.level >= 1 ){
+									// Timing is logged only on success and only at debug level 1
+									// or more.
+									endTime = (new java.util.Date()).getTime();
+									intervalTime = endTime-startTime;
+									CommDebug.Debug(3, "ICAS Access Time      = Start-"+ startTime+" End-"+ endTime +" Elapsed-"+intervalTime+"/ms");
+								}
+								
+								return ICASConfig.SUCCESS;
+							}
+						}
+					}
+				}
+			}catch(Exception e) {
+				// Exceptions from validation or the server call become OTHER.
+				e.printStackTrace();
+				iCExec = OTHER;
+			}
+			
+		}else{
+			iCExec = LOG_PATH_ERROR;
+		}
+		return iCExec;
+	}
+}

@@ -1,0 +1,45 @@
+package calsaNia.common;
+
+import java.io.IOException;
+
+public class GetHashedString {
+  
+  public static String get(String pszUnHashed) {
+    String szEncrypt = "";
+    try {
+      szEncrypt = Encryption.encrypt(pszUnHashed);
+    }
+    catch (IOException e) {
+      e.toString();
+    }
+    String bStr = Base64.encode(szEncrypt.getBytes());
+    String szHashed;
+    if (bStr == null) {
+      szHashed = new String("");
+    }
+    else {
+      szHashed = new String(bStr);
+    }
+    return szHashed.trim();
+  }
+    
+  
+  public static void main (String[] args) {
+    // command string_to_hash
+    if (args.length < 1) {
+      System.out.println(" Usage: GetUnhashedString encrypted_password");
+      System.exit(1);
+    }
+    
+    CommDebug.setLevel(1);
+    
+    String unHashedPwd  = args[0];
+    System.out.println(" Hash[ string -> encrypt -> encode ] ");
+    System.out.println(" Password is Hashed = " + "[" + get(unHashedPwd.trim()) + "]");
+        
+    String encodeStr = Base64.encode(unHashedPwd.getBytes());
+    System.out.println(" encoded " + encodeStr); 
+    System.out.println(" decoded " + (Base64.decode(unHashedPwd)));
+  }
+    
+}

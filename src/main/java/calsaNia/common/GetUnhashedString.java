@@ -1,0 +1,41 @@
+package calsaNia.common;
+
+import java.io.IOException;
+
+public class GetUnhashedString {
+  
+    
+  public static String get(String strHashed) {
+    // base64 -> bytes
+    String strDecryptedString = "";    
+    byte[] bStr = Base64.decode(strHashed);
+    String unHashed;
+    if (bStr == null) {
+      unHashed = new String("");
+    }
+    else {
+      unHashed = new String(bStr);
+    }
+    // then decrypt
+    try {
+      strDecryptedString = Decryption.decrypt(unHashed.toString());
+    }
+    catch (IOException e) {
+      e.toString();
+    }
+    return strDecryptedString.trim();
+  }
+
+  
+  public static void main (String[] args) {
+    // command encrypted_password
+    if (args.length < 1) {
+      System.out.println(" Usage: GetUnhashedString encrypted_password");
+      System.exit(1);
+    }
+    
+    String encrypted_pass = args[0];
+    System.out.println(" decrypted pass = " + "[" + get(encrypted_pass) + "]");
+  }
+    
+}
