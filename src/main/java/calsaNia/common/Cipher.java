@@ -4,6 +4,9 @@ import calsaNia.blowfish.Blowfish;
 import calsaNia.blowfish.CipherBlowfishCBC;
 import calsaNia.blowfish.CipherBlowfishECB;
 
+import org.apache.commons.lang3.StringUtils;
+import org.apache.xerces.impl.dv.util.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStreamWriter;
 
@@ -154,7 +157,7 @@ public class Cipher {
 
 	public static void main(String args[]) throws Exception {
 
-		String decData = decrypt("NjsjNTsuLSoxLWIx", "Dl1JTRn1jFROm8RpLiCKIyaDID3EaGWlEnE38dN7p5/PNIbVoqlHlCkUb52xXd3gky4UnIbpZhFifqkcErW%2BB/Tr3bRACiPOf7hptS3kX70fl9gvTo71Fub7S72ovxaGc5ZsjkLRQgg=");
+		String decData = decrypt("NjsjNTsuLSoxLWIx", "Dl1JTRn1jFROm8RpLiCKIyaDID3EaGWlEnE38dN7p5/PNIbVoqlHlCkUb52xXd3gky4UnIbpZhFifqkcErW+B/Tr3bRACiPOf7hptS3kX70fl9gvTo71Fub7S72ovxaGc5ZsjkLRQgg=");
 		System.out.println("DEC DATA : " + decData);
 	}
 

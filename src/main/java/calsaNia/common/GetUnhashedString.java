@@ -2,6 +2,8 @@ package calsaNia.common;
 
 import java.io.IOException;
 
+import org.apache.xerces.impl.dv.util.Base64;
+
 public class GetUnhashedString {
   
     

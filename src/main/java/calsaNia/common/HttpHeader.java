@@ -1,0 +1,22 @@
+package calsaNia.common;
+
+/**
+ * One header of an HTTP message, such as "SWITCH-OVER: Y".
+ */
+public class HttpHeader {
+	private String name;
+	private String value;
+
+	public HttpHeader(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}
