@@ -72,6 +72,18 @@ class IcasCallsTest implements ICASConfig {
 	}
 
 	@Test
+	void aSecondCallWithTheSameRecordSendsItsParametersAgain() {
+		assertEquals(SUCCESS, exec("USER_ID", "park", "ITEM", "mug"));
+		assertEquals(SUCCESS, exec("USER_ID", "choi", "ITEM", "pot"));
+
+		GetICAS get = get(record("USER_ID", "park"));
+		for (int call = 0; call < 2; call++) {
+			assertEquals(SUCCESS, get.call());
+			assertEquals(1, get.vcRetVal.size());
+		}
+	}
+
+	@Test
 	void smtReadsTheKeptRecords() {
 		assertEquals(SUCCESS, exec("USER_ID", "lee", "ITEM", "cup"));
 

@@ -52,7 +52,7 @@ public class CommRecord
 
 	public CommPair first()
 	{
-		if (hasMore() && current_ != -1)
+		if (size() > 0)
 		{
 			current_ = 0;
 			return (CommPair) pairs_.elementAt(current_);
