@@ -160,14 +160,14 @@ public class IcasServer {
 		return reply.toString();
 	}
 
-	/** Undoes the client's CommMessage.removeRvStr, whose steps are = & % and space, in reverse. */
+	/** Undoes the escapes %3D, %26, %20 and %25 of a request value, %25 last. */
 	static String unescape(String value) {
-		return value.replace("%20", " ").replace("%25", "%").replace("%26", "&").replace("%3D", "=");
+		return value.replace("%3D", "=").replace("%26", "&").replace("%20", " ").replace("%25", "%");
 	}
 
-	/** Escapes a value so that the client's CommMessage.restoreRvStr gives it back. */
+	/** Escapes = & space and % in an answer value, % first. */
 	static String escape(String value) {
-		return value.replace(" ", "%20").replace("%", "%25").replace("&", "%26").replace("=", "%3D");
+		return value.replace("%", "%25").replace(" ", "%20").replace("&", "%26").replace("=", "%3D");
 	}
 
 	static byte[] blowfish(int mode, String key, byte[] data) throws Exception {

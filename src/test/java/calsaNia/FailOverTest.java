@@ -12,6 +12,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
 
+import calsaNia.common.FailOverManager;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -82,5 +84,15 @@ class FailOverTest implements ICASConfig {
 		assertEquals("host-a1.example", dnsLog(logDir));
 		assertEquals(SUCCESS, failOver.call());
 		assertEquals("host-a2.example", dnsLog(logDir));
+	}
+
+	@Test
+	void aSwitchByFailCountHoldsForTheCallsAfterIt() {
+		FailOverManager manager = FailOverManager.getInstance("FCP998");
+		for (int i = 0; i < 5; i++) {
+			manager.incFailCount();
+		}
+		assertEquals("host-a2.example", manager.getImsHostName());
+		assertEquals("host-b2.example", manager.getTrxHostName());
 	}
 }

@@ -84,7 +84,7 @@ public class Cipher {
 
 		byte[] decData = (byte[])null;
 		byte[] base64DecData = null;
-		base64DecData = Base64.decode(data);
+		base64DecData = Base64.decode(StringUtils.replace(data, "%2B", "+"));
 		if ( cipher == CIPHER_HASH ) { 
 
 			String base64DecStr = null;
@@ -116,7 +116,7 @@ public class Cipher {
 		if(getEncoding.equals("UTF8")) {
 			return new String(decData,"EUC-KR").trim();
 		} else {
-			return new String(decData).trim();
+			return new String(decData,"EUC-KR").trim();
 		}		
 	}
 	
@@ -152,12 +152,12 @@ public class Cipher {
 			throw new Exception("UnKnown Cipher");
 		}
 
-		return new String(decData).trim();
+		return new String(decData,"EUC-KR").trim();
 	}
 
 	public static void main(String args[]) throws Exception {
 
-		String decData = decrypt("NjsjNTsuLSoxLWIx", "Dl1JTRn1jFROm8RpLiCKIyaDID3EaGWlEnE38dN7p5/PNIbVoqlHlCkUb52xXd3gky4UnIbpZhFifqkcErW+B/Tr3bRACiPOf7hptS3kX70fl9gvTo71Fub7S72ovxaGc5ZsjkLRQgg=");
+		String decData = decrypt("NjsjNTsuLSoxLWIx", "Dl1JTRn1jFROm8RpLiCKIyaDID3EaGWlEnE38dN7p5/PNIbVoqlHlCkUb52xXd3gky4UnIbpZhFifqkcErW%2BB/Tr3bRACiPOf7hptS3kX70fl9gvTo71Fub7S72ovxaGc5ZsjkLRQgg=");
 		System.out.println("DEC DATA : " + decData);
 	}
 

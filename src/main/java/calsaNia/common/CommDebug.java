@@ -65,7 +65,7 @@ public class CommDebug {
 			String serverGubun = "";
 			
 			if(host.length() > 0) {
-				String first = host.substring(1);
+				String first = host.substring(0, 1);
 				
 				if(first.equals("n")) {
 					serverGubun = "M";

@@ -45,7 +45,7 @@ public class CommError {
 	}
 	
 	public int first() {
-		if(!hasMore() || currentElement_ == -1) return CommError.COMM_SUCCESS;
+		if(size() == 0) return CommError.COMM_SUCCESS;
 		
 		currentElement_ = 0;
 		Integer code    = (Integer)list_.elementAt(currentElement_);

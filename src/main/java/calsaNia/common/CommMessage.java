@@ -13,7 +13,7 @@ public class CommMessage {
 	private final int ST_RECORD_RUN = 3;
 
 	private final String[][] RV_CHAR =
-		{{"=","%3D"},{"&","%26"},{"%","%25"},{" ","%20"}};
+		{{"=","%3D"},{"&","%26"},{" ","%20"},{"%","%25"}};
 
 	private CommError error_;
 
@@ -95,7 +95,10 @@ public class CommMessage {
 			return -1; // "record == null || message == null"
 
 		if (record == null || record.size() == 0)
+		{
+			error_.set(CommError.COMM_ERR_INVALID_RECORD);
 			return -1; // "record == null || record.size() == 0"
+		}
 
 		int index = 0;
 
@@ -136,7 +139,7 @@ public class CommMessage {
 			return "";
 		}
 		
-		for(int i = 0;i < RV_CHAR.length;i++)
+		for(int i = RV_CHAR.length - 1;i >= 0;i--)
 			if(value.indexOf(RV_CHAR[i][0]) >= 0)
 				value = replaceAllString(value, RV_CHAR[i][0], RV_CHAR[i][1]);
 		return value;

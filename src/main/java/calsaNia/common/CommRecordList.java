@@ -20,7 +20,7 @@ public class CommRecordList
 
 	public CommRecord first()
 	{
-		if (hasMore())
+		if (size() > 0)
 		{
 			current_ = 0;
 			return (CommRecord) records_.elementAt(current_);

@@ -30,8 +30,9 @@ public class FailOverManager {
 		if(m_theInstance == null) {
 			m_theInstance = new FailOverManager(CpId);
 		} else {
-			// CP ids are compared case-insensitively, so "fabc" and "FABC" share one instance.
-			if(!m_theInstance.m_cpId.equalsIgnoreCase(CpId)) {
+			// CP ids are compared case-sensitively, as the "F" test is, so "fabc" and "FABC" get
+			// instances of their own.
+			if(!m_theInstance.m_cpId.equals(CpId)) {
 				m_theInstance = new FailOverManager(CpId);
 			}
 		}
@@ -101,13 +102,14 @@ public class FailOverManager {
 	
 	/**
 	 * All three host getters share the status and switch-over flag, so a pending switch is used by
-	 * whichever getter is called first. While the flag stays set, the next getter call switches
-	 * back to the main host and clears the flag.
+	 * whichever getter is called first, and that call clears the flag. A switch that is requested
+	 * while on the sub host moves back to the main host.
 	 */
 	public String getImsHostName() {
 		if(m_isFailOverCp) {
 			if (m_switchOver) {
 				if(m_curDnsStatus == DNS_STATUS_BORAMAE) {
+					this.setSwitchOver(false);
 					m_curDnsStatus = DNS_STATUS_DAEDUK;
 					return "host-a2.example";
 				} else {
@@ -131,6 +133,7 @@ public class FailOverManager {
 		if(m_isFailOverCp) {
 			if (m_switchOver) {
 				if(m_curDnsStatus == DNS_STATUS_BORAMAE) {
+					this.setSwitchOver(false);
 					m_curDnsStatus = DNS_STATUS_DAEDUK;
 					return "host-b2.example";
 				} else {
@@ -154,6 +157,7 @@ public class FailOverManager {
 		if(m_isFailOverCp) {
 			if (m_switchOver) {
 				if(m_curDnsStatus == DNS_STATUS_BORAMAE) {
+					this.setSwitchOver(false);
 					m_curDnsStatus = DNS_STATUS_DAEDUK;
 					return APIConfig.HOST_SUB_SMT;
 				} else {

@@ -41,7 +41,7 @@ public class GetHashedString {
         
     String encodeStr = Base64.encode(unHashedPwd.getBytes());
     System.out.println(" encoded " + encodeStr); 
-    System.out.println(" decoded " + (Base64.decode(unHashedPwd)));
+    System.out.println(" decoded " + (new String(Base64.decode(encodeStr))));
   }
     
 }

@@ -16,21 +16,22 @@ class CipherTest {
 	// Its Base64 ciphertext holds a '+' under both keys, which the request form sends as "%2B".
 	private static final String DATA = "method=GetSV&cpId=CP0001&USER_ID=u8";
 
+	private static final String KOREAN = "NAME=\uD64D\uAE38\uB3D9";
+
 	@Test
-	void cpKeyRoundTripOnceTheServerHasRestoredThePlus() throws Exception {
+	void cpKeyRoundTripRestoresThePlus() throws Exception {
 		String sent = Cipher.encrypt(CP_KEY, DATA);
 		assertTrue(sent.contains("%2B") && !sent.contains("+"));
-		assertEquals(DATA, Cipher.decrypt(CP_KEY, sent.replace("%2B", "+")));
-
-		String korean = "NAME=\uD64D\uAE38\uB3D9";
-		assertEquals(korean, Cipher.decrypt(CP_KEY, Cipher.encrypt(CP_KEY, korean).replace("%2B", "+")));
+		assertEquals(DATA, Cipher.decrypt(CP_KEY, sent));
+		assertEquals(KOREAN, Cipher.decrypt(CP_KEY, Cipher.encrypt(CP_KEY, KOREAN)));
 	}
 
 	@Test
-	void builtInKeyRoundTripRestoresThePlusItself() throws Exception {
+	void builtInKeyRoundTripRestoresThePlus() throws Exception {
 		String sent = Cipher.encrypt(DATA);
 		assertTrue(sent.contains("%2B"));
 		assertEquals(DATA, Cipher.decrypt(sent));
+		assertEquals(KOREAN, Cipher.decrypt(Cipher.encrypt(KOREAN)));
 	}
 
 	@Test
