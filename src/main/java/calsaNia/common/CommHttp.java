@@ -1,6 +1,7 @@
 package calsaNia.common;
 
 import calsaNia.APIConfig;
+import calsaNia.ICASConfig;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -45,11 +46,11 @@ public class CommHttp {
 			in_  = new BufferedInputStream(socket_.getInputStream());
 			out_ = new BufferedOutputStream(socket_.getOutputStream());
 		} catch (SocketTimeoutException e) {
-			error_.set(109);
+			error_.set(CommError.COMM_ERR_CONNECTION_FAIL);
 			CommDebug.Trace("CommHttp::constructor> socket timeout error");
 			FailOverManager.getInstance(cpId).incFailCount();
 		} catch (ConnectException e) {
-			error_.set(109);
+			error_.set(CommError.COMM_ERR_CONNECTION_FAIL);
 			CommDebug.Trace("CommHttp::constructor> connect error");
 			FailOverManager.getInstance(cpId).incFailCount();
 		} catch (Exception e) {	
@@ -59,7 +60,7 @@ public class CommHttp {
 				in_.close();
 				out_.close();
 			} catch (Exception ec) {}
-			error_.set(109);
+			error_.set(CommError.COMM_ERR_CONNECTION_FAIL);
 			CommDebug.Trace("CommHttp::constructor> connection error");
 		}
 		
@@ -98,7 +99,7 @@ public class CommHttp {
 
 			out_.flush();
 		} catch(Exception e) {
-			error_.set(108);
+			error_.set(CommError.COMM_ERR_NET);
 			return -1;
 		}
 		
@@ -125,11 +126,11 @@ public class CommHttp {
 			readBuf.append(new String(buffer,0,i));
 		} catch(InterruptedIOException ie) {
 			op_status = -1;
-			error_.set(108);
+			error_.set(CommError.COMM_ERR_NET);
 		} catch(IOException e) {
 			e.printStackTrace();
 			op_status = -1;
-			error_.set(108);
+			error_.set(CommError.COMM_ERR_NET);
 		} finally {
 			try
 			{
@@ -158,7 +159,7 @@ public class CommHttp {
 					strDecBody = Cipher.decrypt(key,body);
 				} catch (Exception e) {
 					CommDebug.Debug(1, "ICAS Received Message = " + strDecBody);
-					error_.set(4001);
+					error_.set(ICASConfig.BLOWFISH_DECRYPTION_ERROR);
 					return -1;
 				}									
 				
@@ -168,19 +169,19 @@ public class CommHttp {
 					recvMsg_.buildRecord(strDecBody, result.getRecordList());
 					return 0;					
 				} else {
-					error_.set(1002);
+					error_.set(ICASConfig.WAS_SERVER_ERROR);
 					return -1;
 				}
 			} else if(status == 400 || status==500){
 				// 400, 500 에러는 서버 장애로 보고 실패 횟수를 늘린다.
-				error_.set(112);
+				error_.set(CommError.COMM_ERR_NOT_200_OK);
 				FailOverManager.getInstance(cpId).incFailCount();
 			} else {
-				error_.set(112);
+				error_.set(CommError.COMM_ERR_NOT_200_OK);
 			}
 
 		} catch (Exception e) {
-			error_.set(106);
+			error_.set(CommError.COMM_ERR_INVALID_RESPONSE);
 		}
 		
 		return -1;

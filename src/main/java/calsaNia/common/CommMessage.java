@@ -1,5 +1,7 @@
 package calsaNia.common;
 
+import calsaNia.ICASConfig;
+
 import java.util.StringTokenizer;
 
 /**
@@ -41,7 +43,7 @@ public class CommMessage {
 			CommDebug.Trace("ICAS Received Token   = "+token);
 			if(name == null)
 			{
-				error_.set(104);
+				error_.set(CommError.COMM_ERR_PARSING);
 				return -1;
 			}
 
@@ -51,11 +53,11 @@ public class CommMessage {
 				try
 				{
 					int code = (new Integer(value)).intValue();
-					if (code != 0) error_.set(code);
+					if (code != CommError.COMM_SUCCESS) error_.set(code);
 				}
 				catch (Exception e)
 				{
-					error_.set(3504);
+					error_.set(ICASConfig.OTHER);
 				}
 				continue;
 			} else if (name.compareToIgnoreCase(TK_RECORD) == 0)
@@ -74,7 +76,7 @@ public class CommMessage {
 
 			if (record == null)
 			{
-				error_.set(104);
+				error_.set(CommError.COMM_ERR_PARSING);
 				return -1;
 			}
 
