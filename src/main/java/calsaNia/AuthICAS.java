@@ -81,7 +81,7 @@ public class AuthICAS extends BaseICAS implements ICASConfig {
 	public int call() {
 
 		// This start time is overwritten when the private call records it again.
-		if(CommDebug.level >= 1 )startTime = (new java.util.Date()).getTime();
+		if(CommDebug.level >= CommDebug.LOG_TRACE )startTime = (new java.util.Date()).getTime();
 
 		return call(FailOverManager.getInstance(strCpId).getImsHostName(), APIConfig.PortOfAuthGet, APIConfig.URL_AuthICAS);
 	}
@@ -120,7 +120,7 @@ public class AuthICAS extends BaseICAS implements ICASConfig {
 		/***********************************
 		  TIME STAMP
 		 ************************************/
-		if(CommDebug.level >= 1 )startTime = (new java.util.Date()).getTime();
+		if(CommDebug.level >= CommDebug.LOG_TRACE )startTime = (new java.util.Date()).getTime();
 		
 		if(APIConfig.getLogPath() != null && !"".equals(APIConfig.getLogPath())){
 			CommMain  oMain = new CommMain(strHostName, inPortNo, urlAuthICAS);
@@ -128,12 +128,12 @@ public class AuthICAS extends BaseICAS implements ICASConfig {
 			//API 로그 기록
 			CommDebug.writeDnsLog(strHostName);
 			
-			CommDebug.Debug(3, "ICAS Version          = " + APIConfig.APIVER);			
-			CommDebug.Debug(3, "ICAS Host             = " + strHostName);
-			CommDebug.Debug(3, "ICAS Port             = " + inPortNo);
-			CommDebug.Debug(3, "ICAS URL              = " + urlAuthICAS);
-			CommDebug.Debug(3, "ICAS Method           = " + strMethod);
-			CommDebug.Debug(3, "ICAS CP ID            = " + strCpId);		
+			CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS Version          = " + APIConfig.APIVER);			
+			CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS Host             = " + strHostName);
+			CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS Port             = " + inPortNo);
+			CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS URL              = " + urlAuthICAS);
+			CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS Method           = " + strMethod);
+			CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS CP ID            = " + strCpId);		
 	
 			CommRequest  oRequest = new CommRequest();
 			CommResult   oResult = new CommResult();
@@ -194,12 +194,12 @@ public class AuthICAS extends BaseICAS implements ICASConfig {
 								/************************************
 								  TIME STAMP
 								 ************************************/
-								if(CommDebug.level >= 1 ){
+								if(CommDebug.level >= CommDebug.LOG_TRACE ){
 									// Elapsed time is logged only on success and only when the
 									// debug level is 1 or more.
 									endTime = (new java.util.Date()).getTime();
 									intervalTime = endTime-startTime;
-									CommDebug.Debug(3, "ICAS Access Time      = Start-"+ startTime+" End-"+ endTime +" Elapsed-"+intervalTime+"/ms");
+									CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS Access Time      = Start-"+ startTime+" End-"+ endTime +" Elapsed-"+intervalTime+"/ms");
 								}
 								
 								return ICASConfig.SUCCESS;

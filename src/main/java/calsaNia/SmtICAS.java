@@ -119,19 +119,19 @@ public class SmtICAS extends BaseICAS implements ICASConfig {
 		/***********************************
 		  TIME STAMP
 		 ************************************/
-		if(CommDebug.level >= 1 )startTime = (new java.util.Date()).getTime();
+		if(CommDebug.level >= CommDebug.LOG_TRACE )startTime = (new java.util.Date()).getTime();
 		
 		if(APIConfig.getLogPath() != null && !"".equals(APIConfig.getLogPath())){
 							
 			//API 로그 기록
 			CommDebug.writeDnsLog(strHostName);
 			
-			CommDebug.Debug(3, "ICAS Version          = " + APIConfig.APIVER);			
-			CommDebug.Debug(3, "ICAS Host             = " + strHostName);
-			CommDebug.Debug(3, "ICAS Port             = " + portNo);
-			CommDebug.Debug(3, "ICAS URL              = " + url);
-			CommDebug.Debug(3, "ICAS Method           = " + strMethod);
-			CommDebug.Debug(3, "ICAS CP ID            = " + strCpId);		
+			CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS Version          = " + APIConfig.APIVER);			
+			CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS Host             = " + strHostName);
+			CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS Port             = " + portNo);
+			CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS URL              = " + url);
+			CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS Method           = " + strMethod);
+			CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS CP ID            = " + strCpId);		
 
 			CommMain  oMain = new CommMain(strHostName, portNo, url);
 			CommRequest  oRequest = new CommRequest();
@@ -218,12 +218,12 @@ public class SmtICAS extends BaseICAS implements ICASConfig {
 					/************************************
 					  TIME STAMP
 					 ************************************/
-					if(CommDebug.level >= 1 ){
+					if(CommDebug.level >= CommDebug.LOG_TRACE ){
 						// Timing is logged only when records were returned and the debug level is
 						// 1 or more.
 						endTime = (new java.util.Date()).getTime();
 						intervalTime = endTime-startTime;
-						CommDebug.Debug(3, "ICAS Access Time      = Start-"+ startTime+" End-"+ endTime +" Elapsed-"+intervalTime+"/ms");
+						CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS Access Time      = Start-"+ startTime+" End-"+ endTime +" Elapsed-"+intervalTime+"/ms");
 					}
 					
 					return ICASConfig.SUCCESS;

@@ -41,7 +41,7 @@ public class CommHttp {
 			socket_.connect(new InetSocketAddress(info.host, info.port), APIConfig.TimeOut);
 			socket_.setSoTimeout(APIConfig.TimeOut);
 
-			CommDebug.Debug(3, "ICAS Timeout          = " + APIConfig.TimeOut);
+			CommDebug.Debug(CommDebug.LOG_DEBUG, "ICAS Timeout          = " + APIConfig.TimeOut);
 			
 			in_  = new BufferedInputStream(socket_.getInputStream());
 			out_ = new BufferedOutputStream(socket_.getOutputStream());
@@ -86,12 +86,12 @@ public class CommHttp {
 				info_,
 				body_len);
 		
-		CommDebug.Debug(3, "[postHeader]------------------------------------------");
-		CommDebug.Debug(3, postHeader.toString());
-		CommDebug.Debug(3, "----------------------------------------------------");
-		CommDebug.Debug(3, "[param]-----------------------------------------------");
-		CommDebug.Debug(3, param.toString());
-		CommDebug.Debug(3, "----------------------------------------------------");
+		CommDebug.Debug(CommDebug.LOG_DEBUG, "[postHeader]------------------------------------------");
+		CommDebug.Debug(CommDebug.LOG_DEBUG, postHeader.toString());
+		CommDebug.Debug(CommDebug.LOG_DEBUG, "----------------------------------------------------");
+		CommDebug.Debug(CommDebug.LOG_DEBUG, "[param]-----------------------------------------------");
+		CommDebug.Debug(CommDebug.LOG_DEBUG, param.toString());
+		CommDebug.Debug(CommDebug.LOG_DEBUG, "----------------------------------------------------");
 
 		try {
 			out_.write(postHeader.toString().getBytes());
@@ -145,7 +145,7 @@ public class CommHttp {
 			int status = CommHttpHeader.split(readBuf.toString(), list);
 			HttpHeaderGroup headerGroup = (HttpHeaderGroup)list.elementAt(0);
 			String switchOver = headerGroup.getFirstHeader("SWITCH-OVER")!=null?headerGroup.getFirstHeader("SWITCH-OVER").getValue():null;
-			CommDebug.Debug(1, "SWITCH-OVER = " + switchOver);
+			CommDebug.Debug(CommDebug.LOG_TRACE, "SWITCH-OVER = " + switchOver);
 			if(switchOver!=null && switchOver.equalsIgnoreCase("Y")) {
 				FailOverManager.getInstance(cpId).setSwitchOver(true);				
 			} else if(switchOver!=null && switchOver.equalsIgnoreCase("N")) {
@@ -158,12 +158,12 @@ public class CommHttp {
 				try{
 					strDecBody = Cipher.decrypt(key,body);
 				} catch (Exception e) {
-					CommDebug.Debug(1, "ICAS Received Message = " + strDecBody);
+					CommDebug.Debug(CommDebug.LOG_TRACE, "ICAS Received Message = " + strDecBody);
 					error_.set(ICASConfig.BLOWFISH_DECRYPTION_ERROR);
 					return -1;
 				}									
 				
-				CommDebug.Debug(1, "ICAS Received Message = " + body);
+				CommDebug.Debug(CommDebug.LOG_TRACE, "ICAS Received Message = " + body);
 				if( strDecBody.indexOf("rs=")>=0 || strDecBody.indexOf("error=") >=0 ) {
 					FailOverManager.getInstance(cpId).resetFailCount();
 					recvMsg_.buildRecord(strDecBody, result.getRecordList());

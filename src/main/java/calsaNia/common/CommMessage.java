@@ -118,7 +118,7 @@ public class CommMessage {
 			pair = record.next();
 		}
 
-		CommDebug.Debug(1, "ICAS Sent message     = " + message.toString());
+		CommDebug.Debug(CommDebug.LOG_TRACE, "ICAS Sent message     = " + message.toString());
 		return 0;
 	}
 

@@ -33,7 +33,7 @@ public class GetHashedString {
       System.exit(1);
     }
     
-    CommDebug.setLevel(1);
+    CommDebug.setLevel(CommDebug.LOG_TRACE);
     
     String unHashedPwd  = args[0];
     System.out.println(" Hash[ string -> encrypt -> encode ] ");
