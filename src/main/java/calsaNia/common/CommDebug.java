@@ -48,7 +48,7 @@ public class CommDebug {
 		try {
 			FileUtils.logFileRolling();
 
-			String logFile  = APIConfig.getLogPath() + "icas" + ".log";
+			String logFile  = APIConfig.getLogPath() + APIConfig.LogFile + APIConfig.FileExt;
 			FileWriter fw   = new FileWriter(logFile, true);
 			SimpleDateFormat sdf = new SimpleDateFormat ( "yyyy-MM-dd HH:mm:ss SSS");
 			String timestamp = sdf.format ( new Date() );
@@ -76,7 +76,7 @@ public class CommDebug {
 				}
 			}
 			 
-			String dnsFile = APIConfig.getLogPath() + "icas_dns" + ".log";
+			String dnsFile = APIConfig.getLogPath() + APIConfig.DnsFile + APIConfig.FileExt;
 			fw   = new FileWriter(dnsFile, false);
 			
 			fw.write(serverGubun);

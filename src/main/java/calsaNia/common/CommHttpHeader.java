@@ -19,7 +19,7 @@ public class CommHttpHeader {
 		.append("Content-Length: ").append((new Integer(length)).toString()).append("\r\n")
 		.append("Connection: Close\r\n")
 		.append("SERVERIP: ").append(APIConfig.SERVERIP).append("\r\n")
-		.append("APIVER: ").append("JRE 1.4 or Higher / ICAS Client API 2.00").append("\r\n")
+		.append("APIVER: ").append(APIConfig.APIVER).append("\r\n")
 		.append("CPID: ").append(cpId).append("\r\n")
 		.append("Cache-Control: no-cache \r\n")
 		.append("\r\n").toString();

@@ -9,15 +9,15 @@ import java.util.Date;
 public class FileUtils {
 
 	public static void logFileRolling() {
-		fileRolling("icas");
+		fileRolling(APIConfig.LogFile);
 	}
 	
 	public static void dnsFileRolling() {
-		fileRolling("icas_dns");
+		fileRolling(APIConfig.DnsFile);
 	}
 	
 	private static void fileRolling(String file) {
-		String logFile = new StringBuffer(String.valueOf(APIConfig.getLogPath())).append(file).append(".log").toString();
+		String logFile = new StringBuffer(String.valueOf(APIConfig.getLogPath())).append(file).append(APIConfig.FileExt).toString();
 		File f = new File(logFile);
 		
 		if(f.exists()) {
@@ -29,7 +29,7 @@ public class FileUtils {
 
 			// yyyyMMdd is zero-padded, so string order matches date order.
 			if(fileDt.compareTo(curDt) < 0) {
-				File newFile = new File(new StringBuffer(String.valueOf(APIConfig.getLogPath())).append(file).append("_").append(fileDt).append(".log").toString());
+				File newFile = new File(new StringBuffer(String.valueOf(APIConfig.getLogPath())).append(file).append("_").append(fileDt).append(APIConfig.FileExt).toString());
 				f.renameTo(newFile);
 			}
 		}
