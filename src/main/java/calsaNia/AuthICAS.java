@@ -177,7 +177,7 @@ public class AuthICAS extends BaseICAS implements ICASConfig {
 								}
 							}
 											
-							if (iCAuth == 0) {									
+							if (iCAuth == SUCCESS) {									
 								
 								oMain.call(strCpKey, oRequest, oResult);
 										

@@ -172,7 +172,7 @@ public class ExecICAS extends BaseICAS implements ICASConfig {
 								}
 							}
 											
-							if (iCExec == 0) {		
+							if (iCExec == SUCCESS) {		
 						
 								oMain.call(strCpKey , oRequest, oResult);
 										

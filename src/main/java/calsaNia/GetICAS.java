@@ -183,7 +183,7 @@ public class GetICAS extends BaseICAS implements ICASConfig {
 								}
 							}
 											
-							if (iCGet == 0) {		
+							if (iCGet == SUCCESS) {		
 						
 								oMain.call(strCpKey , oRequest, oResult);
 										
@@ -205,7 +205,7 @@ public class GetICAS extends BaseICAS implements ICASConfig {
 				iCGet = OTHER;
 			}
 
-			if (iCGet == 0) {
+			if (iCGet == SUCCESS) {
 				int iRecords = oResult.getListSize();
 				
 				// A call that succeeded but returned zero records still reports NO_RECORD_DATA,

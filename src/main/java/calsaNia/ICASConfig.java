@@ -2,9 +2,6 @@ package calsaNia;
 
 public interface ICASConfig{
 
-	/**
-	 * Callers test the result against the literal 0 as well as SUCCESS, so this value must stay 0.
-	 */
 	public static final int SUCCESS = 0;
 	public static final int WAS_SERVER_ERROR = 1002;
 	public static final int CONNECT_ERROR = 3501;

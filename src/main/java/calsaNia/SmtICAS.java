@@ -180,7 +180,7 @@ public class SmtICAS extends BaseICAS implements ICASConfig {
 								}
 							}
 										
-							if (iCGetSubscr == 0) {		
+							if (iCGetSubscr == SUCCESS) {		
 								
 								oMain.call(strCpKey , oRequest, oResult);
 								CommError  oError = oMain.getError();
@@ -200,7 +200,7 @@ public class SmtICAS extends BaseICAS implements ICASConfig {
 				iCGetSubscr = OTHER;
 			}
 
-			if (iCGetSubscr == 0) {
+			if (iCGetSubscr == SUCCESS) {
 				int iRecords = oResult.getListSize();
 					
 				// A successful call with no records still ends as NO_RECORD_DATA.
