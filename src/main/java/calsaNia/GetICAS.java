@@ -215,7 +215,6 @@ public class GetICAS extends BaseICAS implements ICASConfig {
 					
 				}else{									
 					for (int nIndex=0; nIndex<iRecords ; nIndex++) { 
-						oRetRecord = new CommRecord();
 						oRetRecord = oResult.getRecord(nIndex);	
 
 						// Records are appended in server order, index 0 first.

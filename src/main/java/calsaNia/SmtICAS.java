@@ -209,7 +209,6 @@ public class SmtICAS extends BaseICAS implements ICASConfig {
 						
 				}else{	
 					for (int nIndex=0; nIndex<iRecords ; nIndex++) { 
-						oRetRecord = new CommRecord();
 						oRetRecord = oResult.getRecord(nIndex);	
 
 						vcRetVal.addElement(oRetRecord);

@@ -36,14 +36,12 @@ public class CipherBlowfishCBC {
 		/******************************************************
 		  암호화 한뒤에 8의 배수인 암호화 데이터를 만들수 있도록 한다.
 		 *****************************************************/
-        byte[] ptxt2       = new byte[ptxtLength];
         byte[] resultBytes = new byte[ptxtLength];
  
 
 		BlowfishCBC bfc = null;
 
 		Arrays.fill(resultBytes, 0, resultBytes.length, (byte)0xCC);
-		Arrays.fill(ptxt2, 0, resultBytes.length, (byte)0xCC);
 
 		bfc = new BlowfishCBC(
 									m_key,

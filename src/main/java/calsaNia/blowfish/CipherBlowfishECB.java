@@ -33,13 +33,11 @@ public class CipherBlowfishECB {
 	  /******************************************************
 		암호화 한뒤에 8의 배수인 암호화 데이터를 만들수 있도록 한다.
 	  *****************************************************/
-	  byte[] ptxt2		 = new byte[ptxtLength];
 	  byte[] resultBytes = new byte[ptxtLength];
 				
 	  BlowfishECB bfe = null;
 	
 				Arrays.fill(resultBytes, 0, resultBytes.length, (byte)0xCC);
-				Arrays.fill(ptxt2, 0, resultBytes.length, (byte)0xCC);
 				
 				bfe = new BlowfishECB(
 									m_key,

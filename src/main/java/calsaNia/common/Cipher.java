@@ -7,9 +7,6 @@ import calsaNia.blowfish.CipherBlowfishECB;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.xerces.impl.dv.util.Base64;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStreamWriter;
-
 public class Cipher {
 
 	// Cipher Definition
@@ -37,7 +34,7 @@ public class Cipher {
 	}
 	
 	private static String encryptData(String key, String data, byte cipher) throws Exception {
-		byte[] encData = (byte[])null;
+		byte[] encData = null;
 
 		if ( cipher == CIPHER_HASH ) { 
 
@@ -58,7 +55,7 @@ public class Cipher {
 		} else { 
 			throw new Exception("UnKnown Cipher");
 		}
-		String base64EncData = new String(Base64.encode(encData));
+		String base64EncData = Base64.encode(encData);
 		return StringUtils.replace(base64EncData, "+", "%2B");
 	}
 	
@@ -82,7 +79,7 @@ public class Cipher {
 	
 	private static String decryptDataForIms(String key, String data, byte cipher) throws Exception {
 
-		byte[] decData = (byte[])null;
+		byte[] decData = null;
 		byte[] base64DecData = null;
 		base64DecData = Base64.decode(StringUtils.replace(data, "%2B", "+"));
 		if ( cipher == CIPHER_HASH ) { 
@@ -94,7 +91,7 @@ public class Cipher {
 			} else {
 				base64DecStr = new String(base64DecData); 
 			}
-			String decString = Decryption.decrypt(base64DecStr.toString());
+			String decString = Decryption.decrypt(base64DecStr);
 			decData = decString.getBytes();
 
 		} else if (cipher == CIPHER_BLOWFISH_CBC) { 
@@ -111,18 +108,12 @@ public class Cipher {
 			throw new Exception("UnKnown Cipher");
 		}
 
-		String getEncoding = new OutputStreamWriter(new ByteArrayOutputStream()).getEncoding();
-					
-		if(getEncoding.equals("UTF8")) {
-			return new String(decData,"EUC-KR").trim();
-		} else {
-			return new String(decData,"EUC-KR").trim();
-		}		
+		return new String(decData,"EUC-KR").trim();
 	}
 	
 	private static String decryptDataForAms(String key, String data, byte cipher) throws Exception {
 
-		byte[] decData = (byte[])null;
+		byte[] decData = null;
 		byte[] base64DecData = null;
 		base64DecData = Base64.decode(StringUtils.replace(data, "%2B", "+"));
 		
@@ -135,7 +126,7 @@ public class Cipher {
 			} else {
 				base64DecStr = new String(base64DecData); 
 			}
-			String decString = Decryption.decrypt(base64DecStr.toString());
+			String decString = Decryption.decrypt(base64DecStr);
 			decData = decString.getBytes();
 
 		} else if (cipher == CIPHER_BLOWFISH_CBC) { 

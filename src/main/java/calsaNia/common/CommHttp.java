@@ -82,19 +82,19 @@ public class CommHttp {
 		int body_len = param.toString().getBytes().length;		
 
 		String postHeader = CommHttpHeader.buildPOSTHeader(
-				(String)request.getRecord().getAttribute("cpId"),
+				request.getRecord().getAttribute("cpId"),
 				info_,
 				body_len);
 		
 		CommDebug.Debug(CommDebug.LOG_DEBUG, "[postHeader]------------------------------------------");
-		CommDebug.Debug(CommDebug.LOG_DEBUG, postHeader.toString());
+		CommDebug.Debug(CommDebug.LOG_DEBUG, postHeader);
 		CommDebug.Debug(CommDebug.LOG_DEBUG, "----------------------------------------------------");
 		CommDebug.Debug(CommDebug.LOG_DEBUG, "[param]-----------------------------------------------");
 		CommDebug.Debug(CommDebug.LOG_DEBUG, param.toString());
 		CommDebug.Debug(CommDebug.LOG_DEBUG, "----------------------------------------------------");
 
 		try {
-			out_.write(postHeader.toString().getBytes());
+			out_.write(postHeader.getBytes());
 			out_.write(param.toString().getBytes());
 
 			out_.flush();

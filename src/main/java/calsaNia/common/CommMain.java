@@ -15,8 +15,7 @@ public class CommMain
 	}
 	public CommMain(String host,int port,String URL)
 	{
-		CommInfo info = new CommInfo(host,port,URL);
-		info_ = info;
+		info_ = new CommInfo(host,port,URL);
 		error_ = new CommError();
 	}
 	public void call(String key,CommRequest request, CommResult result)
@@ -24,7 +23,7 @@ public class CommMain
 	{
 		request_ = request;
 		result_ = result;
-		String cpId = (String)request.getRecord().getAttribute("cpId");
+		String cpId = request.getRecord().getAttribute("cpId");
 		
 		http_ = new CommHttp(error_, info_, cpId);
 

@@ -20,7 +20,7 @@ public class GetHashedString {
       szHashed = new String("");
     }
     else {
-      szHashed = new String(bStr);
+      szHashed = bStr;
     }
     return szHashed.trim();
   }

@@ -20,7 +20,7 @@ public class GetUnhashedString {
     }
     // then decrypt
     try {
-      strDecryptedString = Decryption.decrypt(unHashed.toString());
+      strDecryptedString = Decryption.decrypt(unHashed);
     }
     catch (IOException e) {
       e.toString();
