@@ -160,7 +160,7 @@ public class CommMessage {
 			return pSrc;
 		}
 
-		while((pSrc == null) || (pTarget == null))
+		if((pSrc == null) || (pTarget == null))
 		{
 			return pSrc;
 		}
